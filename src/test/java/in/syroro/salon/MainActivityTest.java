@@ -1,4 +1,4 @@
-// Starts MainActivity from the launcher and presses back; each test plays the page's answers.
+/* Starts MainActivity from the launcher and presses back; each test plays the page's answers. */
 package in.syroro.salon;
 
 import static org.junit.Assert.*;
